@@ -1,0 +1,177 @@
+package org.welbenix.android;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.tencent.mars.xlog.Log;
+
+import f2.d0_2;
+import f2.f0_2;
+import f2.k_2;
+import f2.m0;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.welbenix.android.beans.ChannelBean;
+
+import strings.StringDecoder;
+
+public class SparkPlayerListener implements f0_2.a {
+    public final Spark spark;
+
+    public SparkPlayerListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public void G(boolean isLoading) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + isLoading);
+    }
+
+    @Override
+    public void P(boolean isPlaying) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + isPlaying);
+        if (isPlaying) {
+            Spark.handler.postDelayed(spark.playingTask, 10);
+        } else {
+            Spark.handler.removeCallbacks(spark.playingTask);
+        }
+    }
+
+    @Override
+    public void d(boolean playWhenReady, int playbackState) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + playWhenReady + StringDecoder.decode("") + playbackState);
+        if (playbackState == 4) {// STATE_ENDED
+            Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
+            spark.reconnectTime = System.currentTimeMillis();
+            if (spark.playbackState == PlayerStates.PlaybackState.LIVE) {
+                spark.reconnectTime = System.currentTimeMillis();
+            } else if (spark.playbackState == PlayerStates.PlaybackState.VOD || spark.playbackState == PlayerStates.PlaybackState.REPLAY || spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+                Log.i(StringDecoder.decode(""), StringDecoder.decode("") + spark.playbackState);
+                Spark.playbackEnded = true;
+                Spark.player.R(true);
+                spark.refreshPlaybackState();
+                if (Spark.handleCompletion(spark, spark.currentItem)) return;
+                spark.startPlayback(true);
+            }
+        }
+        if (spark.playbackState == PlayerStates.PlaybackState.VOD || spark.playbackState == PlayerStates.PlaybackState.REPLAY || spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+            spark.refreshPlaybackState();
+        }
+        if (playWhenReady) spark.scheduleHide(5 * 1000);
+    }
+
+    @Override
+    public void f(boolean shuffleModeEnabled) {
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+    }
+
+    @Override
+    public void g(int reason) {
+        Log.i(StringDecoder.decode(""), "" + reason);
+    }
+
+    @Override
+    public void i(k_2 error) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + error);
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Arrays.toString(error.getStackTrace()));
+        String disstr = error.toString();
+        if (spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+            int lastIndex = disstr.lastIndexOf(':');
+            if(lastIndex != -1){
+                String tail = disstr.substring(lastIndex + 1);
+                if (tail.length() < 20){//最后一个冒号之后的内容少于20个字符时，改从倒数第二个冒号处截取
+                    int prevIndex = disstr.substring(0, lastIndex).lastIndexOf(':');
+                    if(prevIndex != -1) {
+                        disstr = disstr.substring(prevIndex + 1).trim();
+                    } else {
+                        disstr = tail;
+                    }
+                } else {
+                    disstr = tail;
+                }
+            }
+            if (disstr.length() > 20) {
+                disstr = disstr.substring(disstr.length() - 20);
+            }
+            String err = StringDecoder.decode("") + disstr;
+            Spark.showToast(err, 0);
+        } else {
+            Spark.player.L();
+            spark.reconnectTime = System.currentTimeMillis() + 4 * 1000;
+        }
+    }
+
+    @Override
+    public void y(d0_2 playbackParameters) {
+
+    }
+
+    @Override
+    public void k(TrackGroupArray trackGroups, q3.c_2 trackSelections) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + trackSelections.a);
+        HashMap<String, Boolean> tmpmp = new HashMap<>();
+        for (int i = 0; i < trackGroups.c; i++) {
+            String mimetype = trackGroups.d[i].d[0].k;
+            String langcode = trackGroups.d[i].d[0].C;
+            String idi = trackGroups.d[i].d[0].c;
+            if (mimetype.contains(StringDecoder.decode(""))) {
+                if(idi!=null) {
+                    if(langcode!=null) {
+                        tmpmp.put(langcode, true);
+                    }
+                }
+            }
+        }
+        if (tmpmp.size() > 1) {
+            final Iterator<String> iterator = tmpmp.keySet().iterator();
+            while (iterator.hasNext()) {
+                String code = iterator.next();
+                if (spark.subtitles == null) {
+                    spark.subtitles = new ArrayList<>();
+                }
+                Iterator<ChannelBean.SourcesBean.SubtitlesBean> iterator2 = spark.subtitles.iterator();
+                boolean has = false;
+                while (iterator2.hasNext()) {
+                    ChannelBean.SourcesBean.SubtitlesBean bean = iterator2.next();
+                    if (bean.getType().equals(StringDecoder.decode("")) && bean.getCode().equals(code)) {
+                        has = true;
+                        break;
+                    }
+                }
+                if (!has) {
+                    Log.i(StringDecoder.decode(""), StringDecoder.decode("") + code);
+                    ChannelBean.SourcesBean.SubtitlesBean subtitlesBean = new ChannelBean.SourcesBean.SubtitlesBean();
+                    subtitlesBean.setCode(code);
+                    subtitlesBean.setType(StringDecoder.decode(""));
+                    subtitlesBean.setUrl("");
+                    spark.subtitles.add(subtitlesBean);
+                }
+            }
+            spark.refreshSubtitles();
+            spark.subtitleAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void l(m0 timeline, Object manifest, int reason) {
+        Log.i(StringDecoder.decode(""), "" + reason);
+    }
+
+    @Override
+    public void o() {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+        Log.i(StringDecoder.decode(""), "" + repeatMode);
+    }
+
+    @Override
+    public void c(int playbackSuppressionReason) {
+
+    }
+}

@@ -1,0 +1,76 @@
+package org.welbenix.android;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.tencent.mars.xlog.Log;
+import com.tvbus.engine.TVListener;
+
+import strings.StringDecoder;
+
+/**
+ * Implementation of tvbus Engine callback listener interface
+ */
+public class SparkTvListener implements TVListener{
+  public final Spark spark;
+
+  /**
+   * Constructor for SparkTvListener
+   * 
+   * @param videoPlayer The Spark instance
+   */
+  public SparkTvListener(Spark videoPlayer) {
+    this.spark = videoPlayer;
+  }
+
+  @Override
+  public void onInfo(String p1) {
+    StringDecoder.decode("");
+    StringDecoder.decode("");
+    if (Spark.checkEvent(spark, StringDecoder.decode(""), p1)) {
+      Spark.handler.sendEmptyMessage(71);
+    }
+    Spark.handler.sendEmptyMessage(201);
+  }
+
+  @Override
+  public void onInited(String p1) {
+    Log.i(StringDecoder.decode(""), "" + p1);
+    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  }
+
+  @Override
+  public void onPrepared(String p1) {
+    Log.i(StringDecoder.decode(""), "" + p1);
+    if (Spark.checkEvent(spark, StringDecoder.decode(""), p1)) {
+      Message msg = new Message();
+      Bundle dataBundle = new Bundle();
+      if(DeviceInfo.defaultSource == PlayerTypes.SourceType.PRIMARY){
+        dataBundle.putString(StringDecoder.decode(""), Spark.primaryUrl);
+      } else {
+        dataBundle.putString(StringDecoder.decode(""), Spark.secondaryUrl);
+      }
+      msg.what = 81;
+      msg.setData(dataBundle);
+      Spark.handler.sendMessage(msg);
+      Spark.userStopped = false;
+    }
+  }
+
+  @Override
+  public void onQuit(String p1) {
+    Log.i(StringDecoder.decode(""), "" + p1);
+  }
+
+  @Override
+  public void onStart(String p1) {
+    Log.i(StringDecoder.decode(""), "" + p1);
+    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  }
+
+  @Override
+  public void onStop(String p1) {
+    Log.i(StringDecoder.decode(""), "" + p1);
+    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  }
+}
