@@ -141,7 +141,7 @@ public class DeviceInfo {
     Log.i(StringDecoder.decode(""), StringDecoder.decode("") + this.threadCount);
 
     WifiManager wifi = (WifiManager) context.getSystemService(StringDecoder.decode(""));
-    WifiInfo info = wifi.getConnectionInfo();
+    WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
     String addr = "";
     if (info != null && info.getMacAddress() != null) {
       addr = info.getMacAddress();

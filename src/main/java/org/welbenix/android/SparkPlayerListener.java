@@ -45,9 +45,9 @@ public class SparkPlayerListener implements f0_2.a {
         if (playbackState == 4) {// STATE_ENDED
             Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
             spark.reconnectTime = System.currentTimeMillis();
-            if (spark.playbackState == PlayerStates.PlaybackState.LIVE) {
+            if (spark.playbackState == PlayerTypes.PlaybackState.LIVE) {
                 spark.reconnectTime = System.currentTimeMillis();
-            } else if (spark.playbackState == PlayerStates.PlaybackState.VOD || spark.playbackState == PlayerStates.PlaybackState.REPLAY || spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+            } else if (spark.playbackState == PlayerTypes.PlaybackState.VOD || spark.playbackState == PlayerTypes.PlaybackState.REPLAY || spark.playbackState == PlayerTypes.PlaybackState.CUSTOM) {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + spark.playbackState);
                 Spark.playbackEnded = true;
                 Spark.player.R(true);
@@ -56,7 +56,7 @@ public class SparkPlayerListener implements f0_2.a {
                 spark.startPlayback(true);
             }
         }
-        if (spark.playbackState == PlayerStates.PlaybackState.VOD || spark.playbackState == PlayerStates.PlaybackState.REPLAY || spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+        if (spark.playbackState == PlayerTypes.PlaybackState.VOD || spark.playbackState == PlayerTypes.PlaybackState.REPLAY || spark.playbackState == PlayerTypes.PlaybackState.CUSTOM) {
             spark.refreshPlaybackState();
         }
         if (playWhenReady) spark.scheduleHide(5 * 1000);
@@ -78,7 +78,7 @@ public class SparkPlayerListener implements f0_2.a {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + error);
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Arrays.toString(error.getStackTrace()));
         String disstr = error.toString();
-        if (spark.playbackState == PlayerStates.PlaybackState.CUSTOM) {
+        if (spark.playbackState == PlayerTypes.PlaybackState.CUSTOM) {
             int lastIndex = disstr.lastIndexOf(':');
             if(lastIndex != -1){
                 String tail = disstr.substring(lastIndex + 1);
