@@ -91,6 +91,7 @@ public class SparkTest {
 
   @Test
   public void tvbusEventsReachThePlayer() {
+    Spark.userStopped = true;
     Spark spark = launch("VOD", new String[] {FILM1, FILM2});
     assertEquals(FILM1, playing());
     assertFalse(Spark.userStopped);
