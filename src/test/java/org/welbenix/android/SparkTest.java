@@ -83,7 +83,9 @@ public class SparkTest {
     assertEquals("1.0", DeviceInfo.versionName);
     assertEquals(1, DeviceInfo.versionCode);
     assertEquals("Player", DeviceInfo.appName);
+    assertEquals(java.util.Locale.getDefault().getCountry(), DeviceInfo.country);
     assertEquals(spark.getResources().getDisplayMetrics().widthPixels, DeviceInfo.screenWidth);
+    assertEquals(spark.getResources().getDisplayMetrics().density, DeviceInfo.screenDensity, 0);
     assertEquals(35, DeviceInfo.sdkVersion);
     assertEquals(1500000 * Runtime.getRuntime().availableProcessors(), DeviceInfo.threadCount);
     assertEquals("", DeviceInfo.macAddress);
