@@ -121,21 +121,12 @@ public class SparkTest {
     assertEquals("StartEvent -5", ShadowToast.getTextOfLatestToast());
   }
 
-  /** The media framework opens what the player was given and tells the player's listeners. */
   static MediaPlayer prepare() throws Exception {
-    org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(playing()),
-        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(120000, 0));
-    MediaPlayer media = new MediaPlayer();
-    media.setOnCompletionListener(shadowOf(Spark.player).getOnCompletionListener());
-    media.setDataSource(playing());
-    media.prepare();
-    shadowOf(Spark.player).getOnPreparedListener().onPrepared(media);
-    return media;
+    return RunSpark.prepare(120000);
   }
 
   static void buffer(MediaPlayer media, int percent) {
-    MediaPlayer.OnBufferingUpdateListener listener = org.robolectric.util.ReflectionHelpers.getField(media, "mOnBufferingUpdateListener");
-    listener.onBufferingUpdate(media, percent);
+    RunSpark.buffer(media, percent);
   }
 
   @Test
