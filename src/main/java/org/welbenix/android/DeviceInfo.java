@@ -116,10 +116,15 @@ public class DeviceInfo {
       Process p = process.start();
       InputStream inputStream = p.getInputStream();
       byte[] re = new byte[24];
-      while (inputStream.read(re) != -1){
-        result = result + new String(re);
+      try {
+        while (inputStream.read(re) != -1){
+          result = result + new String(re);
+        }
+      } finally {
+        inputStream.close();
+        p.getErrorStream().close();
+        p.destroy();
       }
-      inputStream.close();
     } catch (IOException ex) {
       ex.printStackTrace();
       result = StringDecoder.decode("");
@@ -135,7 +140,7 @@ public class DeviceInfo {
     if(freq > 0){
       this.threadCount = freq * Runtime.getRuntime().availableProcessors();
     } else {
-      freq = this.threadCount;
+      freq = 1500000;
       this.threadCount = freq * Runtime.getRuntime().availableProcessors();
     }
     Log.i(StringDecoder.decode(""), StringDecoder.decode("") + this.threadCount);
@@ -160,7 +165,7 @@ public class DeviceInfo {
         }
         reader.close();
 
-        String hexStr = fileData.toString();
+        String hexStr = fileData.toString().trim();
         if (hexStr.length() == 17) {
           hexStr = hexStr.toUpperCase();
         } else {

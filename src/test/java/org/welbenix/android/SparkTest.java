@@ -72,9 +72,9 @@ public class SparkTest {
     Settings.isLive = false;
     Settings.enableStats = true;
     DeviceInfo.defaultSource = PlayerTypes.SourceType.SECONDARY;
-    DeviceInfo.threadCount = 1500000;
     storeSource(1);
     Spark spark = launch(null, new String[] {FILM1});
+    new DeviceInfo(spark);
     assertTrue(Settings.isLive);
     assertFalse(Settings.enableStats);
     assertEquals(PlayerTypes.PlaybackState.LIVE, spark.playbackState);
