@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.welbenix.android.beans.ChannelBean;
@@ -102,7 +103,7 @@ public class Spark extends Activity implements Handler.Callback {
     tvEngine.setTVListener(new SparkTvListener(this));
     tvCar = new TvCar();
     tvCar.setListener(new TvCarEventBridge());
-    e6.c_2.c().register(this);
+    EventBus.getDefault().register(this);
 
     Intent intent = getIntent();
     channels = (ArrayList<ChannelBean>) intent.getSerializableExtra("channels");
@@ -124,7 +125,7 @@ public class Spark extends Activity implements Handler.Callback {
   protected void onDestroy() {
     tvEngine.quit();
     tvCar.quit();
-    e6.c_2.c().unregister(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
