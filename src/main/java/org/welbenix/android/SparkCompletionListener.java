@@ -15,10 +15,10 @@ public class SparkCompletionListener implements MediaPlayer.OnCompletionListener
   /**
    * Constructor for SparkCompletionListener
    * 
-   * @param videoPlayer The Spark instance
+   * @param spark The Spark instance
    */
-  public SparkCompletionListener(Spark videoPlayer) {
-    this.spark = videoPlayer;
+  public SparkCompletionListener(Spark spark) {
+    this.spark = spark;
   }
 
   @Override

@@ -18,10 +18,10 @@ public class SparkPreparedListener implements MediaPlayer.OnPreparedListener {
   /**
    * Constructor for SparkPreparedListener
    * 
-   * @param videoPlayer The Spark instance
+   * @param spark The Spark instance
    */
-  public SparkPreparedListener(Spark videoPlayer) {
-    this.spark = videoPlayer;
+  public SparkPreparedListener(Spark spark) {
+    this.spark = spark;
   }
 
   @Override

@@ -17,10 +17,10 @@ public class SparkTvListener implements TVListener{
   /**
    * Constructor for SparkTvListener
    * 
-   * @param videoPlayer The Spark instance
+   * @param spark The Spark instance
    */
-  public SparkTvListener(Spark videoPlayer) {
-    this.spark = videoPlayer;
+  public SparkTvListener(Spark spark) {
+    this.spark = spark;
   }
 
   @Override
