@@ -24,25 +24,25 @@ public class SparkTvListener implements TVListener{
   }
 
   @Override
-  public void onInfo(String p1) {
+  public void onInfo(String json) {
     StringDecoder.decode("");
     StringDecoder.decode("");
-    if (Spark.checkEvent(spark, StringDecoder.decode(""), p1)) {
+    if (Spark.checkEvent(spark, StringDecoder.decode(""), json)) {
       Spark.handler.sendEmptyMessage(71);
     }
     Spark.handler.sendEmptyMessage(201);
   }
 
   @Override
-  public void onInited(String p1) {
-    Log.i(StringDecoder.decode(""), "" + p1);
-    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  public void onInited(String json) {
+    Log.i(StringDecoder.decode(""), "" + json);
+    Spark.checkEvent(spark, StringDecoder.decode(""), json);
   }
 
   @Override
-  public void onPrepared(String p1) {
-    Log.i(StringDecoder.decode(""), "" + p1);
-    if (Spark.checkEvent(spark, StringDecoder.decode(""), p1)) {
+  public void onPrepared(String json) {
+    Log.i(StringDecoder.decode(""), "" + json);
+    if (Spark.checkEvent(spark, StringDecoder.decode(""), json)) {
       Message msg = new Message();
       Bundle dataBundle = new Bundle();
       if(DeviceInfo.defaultSource == PlayerTypes.SourceType.PRIMARY){
@@ -58,19 +58,19 @@ public class SparkTvListener implements TVListener{
   }
 
   @Override
-  public void onQuit(String p1) {
-    Log.i(StringDecoder.decode(""), "" + p1);
+  public void onQuit(String json) {
+    Log.i(StringDecoder.decode(""), "" + json);
   }
 
   @Override
-  public void onStart(String p1) {
-    Log.i(StringDecoder.decode(""), "" + p1);
-    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  public void onStart(String json) {
+    Log.i(StringDecoder.decode(""), "" + json);
+    Spark.checkEvent(spark, StringDecoder.decode(""), json);
   }
 
   @Override
-  public void onStop(String p1) {
-    Log.i(StringDecoder.decode(""), "" + p1);
-    Spark.checkEvent(spark, StringDecoder.decode(""), p1);
+  public void onStop(String json) {
+    Log.i(StringDecoder.decode(""), "" + json);
+    Spark.checkEvent(spark, StringDecoder.decode(""), json);
   }
 }

@@ -10,38 +10,38 @@ import strings.StringDecoder;
 
 public class TvCarEventBridge  implements Listener {
     @Override
-    public void onInfo(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.InfoEvent(str));
+    public void onInfo(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.InfoEvent(json));
     }
 
     @Override
-    public void onInited(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.InitedEvent(str));
+    public void onInited(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.InitedEvent(json));
     }
 
     @Override
-    public void onPrepared(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.PreparedEvent(str));
+    public void onPrepared(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.PreparedEvent(json));
     }
 
     @Override
-    public void onQuit(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.QuitEvent(str));
+    public void onQuit(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.QuitEvent(json));
     }
 
     @Override
-    public void onStart(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.StartEvent(str));
+    public void onStart(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.StartEvent(json));
     }
 
     @Override
-    public void onStop(String str) {
-        Log.i(StringDecoder.decode(""), ""+str);
-        EventBus.getDefault().post(new PlayerEvents.StopEvent(str));
+    public void onStop(String json) {
+        Log.i(StringDecoder.decode(""), ""+json);
+        EventBus.getDefault().post(new PlayerEvents.StopEvent(json));
     }
 }
