@@ -112,21 +112,21 @@ public class SparkPlayerListener implements f0_2.a {
     @Override
     public void k(TrackGroupArray trackGroups, q3.c_2 trackSelections) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + trackSelections.a);
-        HashMap<String, Boolean> tmpmp = new HashMap<>();
+        HashMap<String, Boolean> languages = new HashMap<>();
         for (int i = 0; i < trackGroups.c; i++) {
             String mimetype = trackGroups.d[i].d[0].k;
             String langcode = trackGroups.d[i].d[0].C;
-            String idi = trackGroups.d[i].d[0].c;
+            String id = trackGroups.d[i].d[0].c;
             if (mimetype.contains(StringDecoder.decode(""))) {
-                if(idi!=null) {
+                if(id!=null) {
                     if(langcode!=null) {
-                        tmpmp.put(langcode, true);
+                        languages.put(langcode, true);
                     }
                 }
             }
         }
-        if (tmpmp.size() > 1) {
-            final Iterator<String> iterator = tmpmp.keySet().iterator();
+        if (languages.size() > 1) {
+            final Iterator<String> iterator = languages.keySet().iterator();
             while (iterator.hasNext()) {
                 String code = iterator.next();
                 if (spark.subtitles == null) {
