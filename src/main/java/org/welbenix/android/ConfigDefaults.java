@@ -12,8 +12,6 @@ public class ConfigDefaults {
     Settings.version = StringDecoder.decode("");
     StringDecoder.decode("");
 
-    String autoPlayStr = Settings.title;
-
     Settings.isLive = true;
     Settings.showControls = true;
     Settings.enableSubtitles = true;
