@@ -7,31 +7,36 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the shrunken player library's player, a renderer that can't be had here:
- * Android's VideoView plays the stream, and this tells its f0_2.a listeners what its
- * MediaPlayer does.
+ * Stand-in for the player library's player, a renderer that can't be had here:
+ * Android's VideoView plays the stream, and this tells its Player.EventListeners what its
+ * MediaPlayer does, with stop(reset) and retry() as the library's player has them.
  */
-public class VideoPlayer extends VideoView implements f0_2 {
-  final List<a> listeners = new ArrayList<>();
+public class VideoPlayer extends VideoView {
+  final List<Player.EventListener> listeners = new ArrayList<>();
   MediaPlayer media;
   Uri uri;
 
   public VideoPlayer(Context context, AttributeSet attrs) {
     super(context, attrs);
     super.setOnErrorListener((mp, what, extra) -> {
-      for (a listener : listeners) listener.i(new k_2("MediaPlayer error: what " + what + ", extra " + extra));
+      for (Player.EventListener listener : listeners) listener.onPlayerError(ExoPlaybackException.createForRemote("MediaPlayer error: what " + what + ", extra " + extra));
       return true;
     });
   }
 
-  @Override
-  public void addListener(a listener) {
+  public void addListener(Player.EventListener listener) {
     listeners.add(listener);
   }
 
@@ -41,10 +46,10 @@ public class VideoPlayer extends VideoView implements f0_2 {
       media = mp;
       prepared.onPrepared(mp);
       TrackGroupArray tracks = tracks(mp);
-      for (a listener : listeners) {
-        listener.d(true, 3);
-        listener.k(tracks, new q3.c_2(tracks.c));
-        if (mp.isPlaying()) listener.P(true);
+      for (Player.EventListener listener : listeners) {
+        listener.onPlayerStateChanged(true, Player.STATE_READY);
+        listener.onTracksChanged(tracks, new TrackSelectionArray(new TrackSelection[tracks.length]));
+        if (mp.isPlaying()) listener.onIsPlayingChanged(true);
       }
     });
   }
@@ -53,17 +58,17 @@ public class VideoPlayer extends VideoView implements f0_2 {
   public void setOnCompletionListener(MediaPlayer.OnCompletionListener completion) {
     super.setOnCompletionListener(mp -> {
       completion.onCompletion(mp);
-      for (a listener : listeners) listener.d(true, 4);
+      for (Player.EventListener listener : listeners) listener.onPlayerStateChanged(true, Player.STATE_ENDED);
     });
   }
 
   static TrackGroupArray tracks(MediaPlayer mp) {
     MediaPlayer.TrackInfo[] info = mp.getTrackInfo();
-    TrackGroupArray.TrackGroup[] groups = new TrackGroupArray.TrackGroup[info.length];
+    TrackGroup[] groups = new TrackGroup[info.length];
     for (int i = 0; i < info.length; i++) {
       MediaFormat format = info[i].getFormat();
       String mime = format == null ? "" : format.getString(MediaFormat.KEY_MIME);
-      groups[i] = new TrackGroupArray.TrackGroup(new TrackGroupArray.Format(String.valueOf(i), mime, info[i].getLanguage()));
+      groups[i] = new TrackGroup(new Format.Builder().setId(i).setSampleMimeType(mime).setLanguage(info[i].getLanguage()).build());
     }
     return new TrackGroupArray(groups);
   }
@@ -89,24 +94,22 @@ public class VideoPlayer extends VideoView implements f0_2 {
   @Override
   public void pause() {
     super.pause();
-    for (a listener : listeners) listener.P(false);
+    for (Player.EventListener listener : listeners) listener.onIsPlayingChanged(false);
   }
 
   @Override
   public void stopPlayback() {
     media = null;
     super.stopPlayback();
-    for (a listener : listeners) listener.P(false);
+    for (Player.EventListener listener : listeners) listener.onIsPlayingChanged(false);
   }
 
-  @Override
-  public void R(boolean reset) {
+  public void stop(boolean reset) {
     stopPlayback();
     if (reset) seekTo(0);
   }
 
-  @Override
-  public void L() {
+  public void retry() {
     setVideoURI(uri);
     start();
   }

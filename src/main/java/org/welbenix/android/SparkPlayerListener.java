@@ -1,12 +1,12 @@
 package org.welbenix.android;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.tencent.mars.xlog.Log;
-
-import f2.d0_2;
-import f2.f0_2;
-import f2.k_2;
-import f2.m0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import org.welbenix.android.beans.ChannelBean;
 
 import strings.StringDecoder;
 
-public class SparkPlayerListener implements f0_2.a {
+public class SparkPlayerListener implements Player.EventListener {
     public final Spark spark;
 
     public SparkPlayerListener(Spark spark) {
@@ -25,12 +25,12 @@ public class SparkPlayerListener implements f0_2.a {
     }
 
     @Override
-    public void G(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + isLoading);
     }
 
     @Override
-    public void P(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + isPlaying);
         if (isPlaying) {
             Spark.handler.postDelayed(spark.playingTask, 10);
@@ -40,9 +40,9 @@ public class SparkPlayerListener implements f0_2.a {
     }
 
     @Override
-    public void d(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + playWhenReady + StringDecoder.decode("") + playbackState);
-        if (playbackState == 4) {// STATE_ENDED
+        if (playbackState == Player.STATE_ENDED) {
             Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
             spark.reconnectTime = System.currentTimeMillis();
             if (spark.playbackState == PlayerTypes.PlaybackState.LIVE) {
@@ -50,7 +50,7 @@ public class SparkPlayerListener implements f0_2.a {
             } else if (spark.playbackState == PlayerTypes.PlaybackState.VOD || spark.playbackState == PlayerTypes.PlaybackState.REPLAY || spark.playbackState == PlayerTypes.PlaybackState.CUSTOM) {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + spark.playbackState);
                 Spark.playbackEnded = true;
-                Spark.player.R(true);
+                Spark.player.stop(true);
                 spark.refreshPlaybackState();
                 if (Spark.handleCompletion(spark, spark.currentItem)) return;
                 spark.startPlayback(true);
@@ -63,18 +63,18 @@ public class SparkPlayerListener implements f0_2.a {
     }
 
     @Override
-    public void f(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         StringDecoder.decode("");
         StringDecoder.decode("");
     }
 
     @Override
-    public void g(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.i(StringDecoder.decode(""), "" + reason);
     }
 
     @Override
-    public void i(k_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + error);
         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Arrays.toString(error.getStackTrace()));
         String disstr = error.toString();
@@ -99,24 +99,24 @@ public class SparkPlayerListener implements f0_2.a {
             String err = StringDecoder.decode("") + disstr;
             Spark.showToast(err, 0);
         } else {
-            Spark.player.L();
+            Spark.player.retry();
             spark.reconnectTime = System.currentTimeMillis() + 4 * 1000;
         }
     }
 
     @Override
-    public void y(d0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void k(TrackGroupArray trackGroups, q3.c_2 trackSelections) {
-        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + trackSelections.a);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + trackSelections.length);
         HashMap<String, Boolean> languages = new HashMap<>();
-        for (int i = 0; i < trackGroups.c; i++) {
-            String mimetype = trackGroups.d[i].d[0].k;
-            String langcode = trackGroups.d[i].d[0].C;
-            String id = trackGroups.d[i].d[0].c;
+        for (int i = 0; i < trackGroups.length; i++) {
+            String mimetype = trackGroups.get(i).getFormat(0).sampleMimeType;
+            String langcode = trackGroups.get(i).getFormat(0).language;
+            String id = trackGroups.get(i).getFormat(0).id;
             if (mimetype.contains(StringDecoder.decode(""))) {
                 if(id!=null) {
                     if(langcode!=null) {
@@ -156,12 +156,12 @@ public class SparkPlayerListener implements f0_2.a {
     }
 
     @Override
-    public void l(m0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.i(StringDecoder.decode(""), "" + reason);
     }
 
     @Override
-    public void o() {
+    public void onSeekProcessed() {
         Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
@@ -171,7 +171,7 @@ public class SparkPlayerListener implements f0_2.a {
     }
 
     @Override
-    public void c(int playbackSuppressionReason) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 
     }
 }

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-
-import f2.k_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,9 +194,9 @@ public class SparkTest {
   public void playingPostsTheProgressTask() {
     Spark spark = launch("VOD", new String[] {FILM1});
     SparkPlayerListener listener = new SparkPlayerListener(spark);
-    listener.P(true);
+    listener.onIsPlayingChanged(true);
     assertTrue(Spark.handler.hasCallbacks(spark.playingTask));
-    listener.P(false);
+    listener.onIsPlayingChanged(false);
     assertFalse(Spark.handler.hasCallbacks(spark.playingTask));
   }
 
@@ -215,26 +218,26 @@ public class SparkTest {
   public void errorsToastTheirTailOnCustomAndRetryElsewhere() {
     Spark spark = launch("CUSTOM", new String[] {FILM1});
     SparkPlayerListener listener = new SparkPlayerListener(spark);
-    listener.i(new k_2("source: this tail is longer than twenty"));
+    listener.onPlayerError(ExoPlaybackException.createForRemote("source: this tail is longer than twenty"));
     assertEquals("s longer than twenty", ShadowToast.getTextOfLatestToast());
-    listener.i(new k_2("open: short"));
+    listener.onPlayerError(ExoPlaybackException.createForRemote("open: short"));
     assertEquals("open: short", ShadowToast.getTextOfLatestToast());
-    listener.i(new k_2("short"));
-    assertEquals(" short", ShadowToast.getTextOfLatestToast());
+    listener.onPlayerError(ExoPlaybackException.createForRemote(""));
+    assertEquals(" Remote error", ShadowToast.getTextOfLatestToast());
 
     spark = launch("LIVE", new String[] {FILM1});
     Spark.player.stopPlayback();
     long now = System.currentTimeMillis();
-    new SparkPlayerListener(spark).i(new k_2("lost"));
+    new SparkPlayerListener(spark).onPlayerError(ExoPlaybackException.createForRemote("lost"));
     assertTrue(spark.reconnectTime >= now + 4000);
     assertEquals(FILM1, playing());
     assertTrue(Spark.player.isPlaying());
   }
 
   static TrackGroupArray tracks(String... languages) {
-    TrackGroupArray.TrackGroup[] groups = new TrackGroupArray.TrackGroup[languages.length];
+    TrackGroup[] groups = new TrackGroup[languages.length];
     for (int i = 0; i < languages.length; i++) {
-      groups[i] = new TrackGroupArray.TrackGroup(new TrackGroupArray.Format("" + i, "text/vtt", languages[i]));
+      groups[i] = new TrackGroup(new Format.Builder().setId(i).setSampleMimeType("text/vtt").setLanguage(languages[i]).build());
     }
     return new TrackGroupArray(groups);
   }
@@ -243,10 +246,10 @@ public class SparkTest {
   public void subtitleTracksOfTwoLanguagesAreAddedOnce() {
     Spark spark = launch("VOD", new String[] {FILM1});
     SparkPlayerListener listener = new SparkPlayerListener(spark);
-    listener.k(tracks("en"), new q3.c_2(1));
+    listener.onTracksChanged(tracks("en"), new TrackSelectionArray(new TrackSelection[1]));
     assertNull(spark.subtitles);
-    listener.k(tracks("en", "fr", "en"), new q3.c_2(3));
-    listener.k(tracks("en", "fr"), new q3.c_2(2));
+    listener.onTracksChanged(tracks("en", "fr", "en"), new TrackSelectionArray(new TrackSelection[3]));
+    listener.onTracksChanged(tracks("en", "fr"), new TrackSelectionArray(new TrackSelection[2]));
     assertEquals(2, spark.subtitles.size());
     assertEquals(Arrays.asList("en", "fr"), Arrays.asList(spark.subtitleAdapter.getItem(0), spark.subtitleAdapter.getItem(1)));
   }
