@@ -190,11 +190,11 @@ public class DeviceInfo {
     if((manu.toLowerCase().equals(StringDecoder.decode("")) || (manu.toLowerCase().equals(StringDecoder.decode("")))) && appFirstRun == -1){
       AppUtils.putInt(StringDecoder.decode(""), 1);
     }
-    int sourceSetting = AppUtils.getInt(StringDecoder.decode(""), -1);
-    if(sourceSetting == 1){
+    int showMsg = AppUtils.getInt(StringDecoder.decode(""), -1);
+    if(showMsg == 1){
       this.defaultSource = PlayerTypes.SourceType.PRIMARY;
       Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
-    } else if(sourceSetting == 0){
+    } else if(showMsg == 0){
       this.defaultSource = PlayerTypes.SourceType.SECONDARY;
       Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
     }
